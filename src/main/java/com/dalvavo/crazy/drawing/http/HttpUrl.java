@@ -13,7 +13,7 @@ public class HttpUrl {
 
     /**
      * The test address is kept alongside this one, but getServerIpPort always returns the release
-     * address.
+     * address, moved to the host that withHost's setting names.
      */
     private static final String Release_IP_Port = "https://game-center.example/wogame/api/";
 
@@ -24,11 +24,20 @@ public class HttpUrl {
     private static final String RELEASE_LOG_IP_Port = "https://log-server.example:18080/logserver/xwlog/crazydrawgame";
 
     /**
+     * The system property "crazydrawing.host" (e.g. http://127.0.0.1:8090) replaces the scheme, host and port of an
+     * address, keeping its path and query; without it the address stays as it is.
+     */
+    public static String withHost(String url) {
+        String host = System.getProperty("crazydrawing.host");
+        return host == null || host.isEmpty() ? url : url.replaceFirst("^[a-z]+://[^/?]+", host);
+    }
+
+    /**
      * 服务器地址
      */
     public static String getServerIpPort() {
 
-        return Release_IP_Port;
+        return withHost(Release_IP_Port);
 
     }
 
@@ -36,6 +45,6 @@ public class HttpUrl {
      * 日志上报地址
      */
     public static String getLogServerIpPort() {
-        return RELEASE_LOG_IP_Port;
+        return withHost(RELEASE_LOG_IP_Port);
     }
 }

@@ -15,7 +15,7 @@ import java.util.List;
 public class GsonUtil {
     private static Gson mGson = new Gson();
 
-    public static Object stringToObject(String jsonData, Class cls) {
+    public static <T> T stringToObject(String jsonData, Class<T> cls) {
         return mGson.fromJson(jsonData,cls);
     }
 

@@ -1,0 +1,5 @@
+package com.dalvavo.crazy.drawing.listener;
+
+public interface CommListener {
+    void onComplete();
+}
