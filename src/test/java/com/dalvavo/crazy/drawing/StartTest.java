@@ -1,6 +1,8 @@
 package com.dalvavo.crazy.drawing;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Environment;
 import android.view.View;
 
 import com.dalvavo.crazy.drawing.activity.MainActivity;
@@ -8,11 +10,16 @@ import com.dalvavo.crazy.drawing.activity.SplashActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.json.JSONObject;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +30,52 @@ public class StartTest {
     @BeforeClass
     public static void servers() throws Exception {
         AppHarness.server();
+    }
+
+    @Test
+    public void firstLaunchMakesTheUserAndLogsIn_aLaterLaunchKeepsTheUser() throws Exception {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        SharedPreferences sp = app.getSharedPreferences("record_config_setting", 0);
+        AppHarness.await(() -> !sp.getString("access_token_key", "").isEmpty());
+        String uuid = sp.getString("uuid_key", "");
+        assertFalse(uuid.isEmpty());
+        assertEquals(uuid, MyApplication.uuid);
+        assertEquals(sp.getString("access_token_key", ""), MyApplication.accessToken);
+        assertTrue(MyApplication.isLogin());
+        for (String dir : new String[]{"LocalCover", "NetworkCover", "UnCatchExpLog", "VideoInfo"}) {
+            File userDir = new File(Environment.getExternalStorageDirectory(), "CrazyDrawing/" + dir + "/" + uuid);
+            assertTrue(userDir.getPath(), userDir.isDirectory());
+        }
+
+        sp.edit().putString("nick_name_key", "小画家").commit();
+        MyApplication.uuid = null;
+        MyApplication.nickname = null;
+        app.onCreate();
+        assertEquals(uuid, MyApplication.uuid);
+        assertEquals("小画家", MyApplication.nickname);
+        assertEquals(uuid, sp.getString("uuid_key", ""));
+    }
+
+    @Test
+    public void startEventReachesTheLogServerWithTheCommonFields() throws Exception {
+        String uuid = MyApplication.uuid;
+        JSONObject[] event = new JSONObject[1];
+        AppHarness.await(() -> {
+            for (String body : AppHarness.server().received("/logserver/xwlog/crazydrawgame")) {
+                JSONObject json = new JSONObject(body);
+                if ("PlayerStartGame".equals(json.getString("gameEvent")) && uuid.equals(json.optString("uid"))) {
+                    event[0] = json;
+                }
+            }
+            return event[0] != null;
+        });
+        assertEquals("疯狂画画", event[0].getString("gameName"));
+        assertEquals("com.dalvavo.crazy.drawing.xw", event[0].getString("packageName"));
+        assertEquals("1.1", event[0].getString("gameVersion"));
+        assertEquals("android", event[0].getString("os"));
+        for (String field : new String[]{"brand", "model", "osVersion", "cpuType", "gameEventTime", "network"}) {
+            assertFalse(field, event[0].getString(field).isEmpty());
+        }
     }
 
     @Test
