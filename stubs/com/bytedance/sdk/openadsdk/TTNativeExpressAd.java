@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -70,9 +71,11 @@ public class TTNativeExpressAd {
                         close();
                     }
                 };
-                float density = context.getResources().getDisplayMetrics().density;
-                view.setLayoutParams(new ViewGroup.LayoutParams((int) (slot.expressWidth * density),
-                        (int) (slot.expressHeight * density)));
+                // At the slot's size in dp, no wider than the screen, so its close control shows.
+                DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+                view.setLayoutParams(new ViewGroup.LayoutParams(
+                        Math.min((int) (slot.expressWidth * metrics.density), metrics.widthPixels),
+                        (int) (slot.expressHeight * metrics.density)));
                 if (listener != null) {
                     listener.onRenderSuccess(view, slot.expressWidth, slot.expressHeight);
                 }

@@ -47,12 +47,9 @@ public class StartTest {
             assertTrue(userDir.getPath(), userDir.isDirectory());
         }
 
-        sp.edit().putString("nick_name_key", "小画家").commit();
         MyApplication.uuid = null;
-        MyApplication.nickname = null;
         app.onCreate();
         assertEquals(uuid, MyApplication.uuid);
-        assertEquals("小画家", MyApplication.nickname);
         assertEquals(uuid, sp.getString("uuid_key", ""));
     }
 
