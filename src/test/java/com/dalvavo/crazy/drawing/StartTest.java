@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.dalvavo.crazy.drawing.activity.MainActivity;
 import com.dalvavo.crazy.drawing.activity.SplashActivity;
@@ -20,6 +21,7 @@ import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,5 +89,17 @@ public class StartTest {
         for (int id : new int[]{R.id.start_game_btn, R.id.my_paintings, R.id.ranking_btn, R.id.music_btn}) {
             assertEquals(View.VISIBLE, main.findViewById(id).getVisibility());
         }
+    }
+
+    @Test
+    public void skippingTheSplashAdOpensTheMainScreenAtOnce() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AppHarness.idle(0);
+        ViewGroup ad = (ViewGroup) ((ViewGroup) splash.findViewById(R.id.splash_ad_cont)).getChildAt(0);
+        assertNull(shadowOf(splash).peekNextStartedActivity());
+        ad.getChildAt(1).performClick();
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
     }
 }
