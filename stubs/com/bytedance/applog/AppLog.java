@@ -1,19 +1,16 @@
-// Stand-in for the analytics SDK (no network): keeps its config, header and page/event reports in memory and
-// logs each call with android.util.Log under the tag "AppLog".
+// Stand-in for the analytics SDK (no network): keeps its config and header in memory and logs each call,
+// page and event reports too, with android.util.Log under the tag "AppLog".
 package com.bytedance.applog;
 
 import android.content.Context;
 import android.util.Log;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 public final class AppLog {
     private static final String TAG = "AppLog";
     private static InitConfig config;
     private static final HashMap<String, Object> header = new HashMap<>();
-    private static final List<String> reports = new ArrayList<>();
 
     private AppLog() {
     }
@@ -40,7 +37,6 @@ public final class AppLog {
     }
 
     static void report(String what) {
-        reports.add(what);
         Log.d(TAG, what + (config == null ? " (not initialised)" : " app=" + config.appId));
     }
 }
