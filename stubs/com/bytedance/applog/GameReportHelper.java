@@ -1,4 +1,4 @@
-// Stand-in for the analytics SDK: game events, handed to AppLog's in-memory report list and log.
+// Stand-in for the analytics SDK: game events, reported through AppLog's log.
 package com.bytedance.applog;
 
 public final class GameReportHelper {
