@@ -4,6 +4,7 @@
  * least MIN_POINTS points. quickDrawData adds the counted strokes it is sent to its keyId (per wordId); once the
  * total reaches the word's need, that key is recognised for that word (code "0"). Until then the guess is the
  * other word whose need is nearest the total so far (the first in table order on a tie). No randomness.
+ * getPageWords pages the WORDS table 16 words a page (PAGE_SIZE), more than my paintings shows at once.
  */
 package standin;
 
@@ -37,7 +38,7 @@ public class StandInServer {
     private static final String GAME = "/wogame/api/quickDraw/";
     private static final String LOG_PATH = "/logserver/xwlog/crazydrawgame";
     private static final String NICKNAME_SERVICE = "App.Common_Nickname.RandOne";
-    private static final int PAGE_SIZE = 3;
+    private static final int PAGE_SIZE = 16;
     private static final int MIN_POINTS = 3;
 
     private static class Word {
@@ -65,6 +66,38 @@ public class StandInServer {
             new Word(166, "laptop", "笔记本电脑", 4, 90),
             new Word(184, "microphone", "麦克风", 3, 60),
             new Word(310, "the great wall", "长城", 4, 90),
+            new Word(401, "apple", "苹果", 2, 60),
+            new Word(402, "banana", "香蕉", 2, 60),
+            new Word(403, "bicycle", "自行车", 4, 60),
+            new Word(404, "book", "书", 3, 60),
+            new Word(405, "bread", "面包", 2, 60),
+            new Word(406, "bucket", "水桶", 3, 60),
+            new Word(407, "cake", "蛋糕", 3, 60),
+            new Word(408, "chair", "椅子", 4, 60),
+            new Word(409, "clock", "时钟", 3, 60),
+            new Word(410, "cloud", "云", 2, 60),
+            new Word(411, "cup", "杯子", 2, 60),
+            new Word(412, "door", "门", 3, 60),
+            new Word(413, "fish", "鱼", 2, 60),
+            new Word(414, "flower", "花", 4, 60),
+            new Word(415, "fork", "叉子", 3, 60),
+            new Word(416, "hat", "帽子", 2, 60),
+            new Word(417, "house", "房子", 4, 60),
+            new Word(418, "ladder", "梯子", 4, 60),
+            new Word(419, "lamp", "台灯", 3, 60),
+            new Word(420, "leaf", "树叶", 2, 60),
+            new Word(421, "moon", "月亮", 2, 60),
+            new Word(422, "pencil", "铅笔", 3, 60),
+            new Word(423, "scissors", "剪刀", 4, 60),
+            new Word(424, "shoe", "鞋子", 2, 60),
+            new Word(425, "sock", "袜子", 2, 60),
+            new Word(426, "spoon", "勺子", 2, 60),
+            new Word(427, "star", "星星", 3, 60),
+            new Word(428, "sun", "太阳", 2, 60),
+            new Word(429, "table", "桌子", 4, 60),
+            new Word(430, "tree", "树", 3, 60),
+            new Word(431, "umbrella", "雨伞", 3, 60),
+            new Word(432, "window", "窗户", 4, 60),
     };
 
     private static final String[] NICK_ADJECTIVES = {"快乐的", "安静的", "勇敢的", "可爱的", "机灵的", "温柔的"};

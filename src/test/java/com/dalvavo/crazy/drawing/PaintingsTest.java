@@ -2,6 +2,8 @@ package com.dalvavo.crazy.drawing;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -23,13 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -78,12 +79,16 @@ public class PaintingsTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static void scrollToEnd(RecyclerView list) {
-        List<RecyclerView.OnScrollListener> listeners = ReflectionHelpers.getField(list, "mScrollListeners");
-        for (RecyclerView.OnScrollListener listener : listeners) {
-            listener.onScrolled(list, 0, 40);
-            listener.onScrollStateChanged(list, RecyclerView.SCROLL_STATE_IDLE);
+    /** A finger drags the list up, past its end, and lets go. */
+    private static void dragUp(RecyclerView list) {
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f;
+        float y = list.getHeight() - 10;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 100, 0));
         }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y - 2000, 0));
     }
 
     @Test
@@ -93,7 +98,7 @@ public class PaintingsTest {
         RecyclerView list = activity.findViewById(R.id.painting_list);
         AppHarness.await(() -> list.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.init_loading_text).getVisibility());
-        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(16, list.getAdapter().getItemCount());
 
         View carrot = cell(list, 0);
         assertEquals("胡萝卜", ((TextView) carrot.findViewById(R.id.paint_item_name)).getText().toString());
@@ -104,18 +109,17 @@ public class PaintingsTest {
         assertEquals(View.VISIBLE, diamond.findViewById(R.id.paint_item_clock).getVisibility());
         assertEquals(View.GONE, diamond.findViewById(R.id.paint_item_name).getVisibility());
 
-        int[] counts = {6, 8};
+        int[] counts = {32, 40};
         for (int count : counts) {
-            cell(list, list.getAdapter().getItemCount() - 1);
-            scrollToEnd(list);
+            dragUp(list);
             AppHarness.await(10, () -> list.getAdapter().getItemCount() == count);
         }
         int requests = AppHarness.server().received(PAGES).size();
-        cell(list, 7);
-        scrollToEnd(list);
+        dragUp(list);
         AppHarness.idle(1000);
+        assertFalse(list.canScrollVertically(1));
         assertEquals(requests, AppHarness.server().received(PAGES).size());
-        assertEquals(8, list.getAdapter().getItemCount());
+        assertEquals(40, list.getAdapter().getItemCount());
 
         activity.findViewById(R.id.home_btn).performClick();
         assertEquals(MainActivity.class.getName(),
