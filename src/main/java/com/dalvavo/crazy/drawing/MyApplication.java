@@ -73,11 +73,12 @@ public class MyApplication  extends Application {
     private void login() {
         nickname = SpManager.readStrKeyVaule(getApplicationContext(), "nick_name_key", "");
         uuid = SpManager.readStrKeyVaule(getApplicationContext(), "uuid_key", "");
-        // An empty stored uuid marks a first launch: a new uuid is saved and a register event is
-        // reported once.
+        // An empty stored uuid marks a first launch: a new uuid is saved, the analytics SDK is
+        // initialised with it and a register event is reported once.
         if (TextUtils.isEmpty(uuid)) {
             uuid = CommTools.getUuid(getApplicationContext());
             SpManager.writeStrKeyVaule(getApplicationContext(), "uuid_key", uuid);
+            initRangersAppLogSdk();
             GameReportHelper.onEventRegister("wechat", true);
         }
         // 创建 uuid 用户目录
@@ -130,7 +131,8 @@ public class MyApplication  extends Application {
     }
 
     /**
-     * Not called from onCreate, so this SDK is never initialised by the code shown.
+     * Called on a first launch once the new uuid is stored, so the header carries it and the
+     * register event reaches an initialised SDK.
      */
     private void initRangersAppLogSdk() {
         InitConfig config = new InitConfig("YOUR_RANGERS_APPID", "crazydrawing");

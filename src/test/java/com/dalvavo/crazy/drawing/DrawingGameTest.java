@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.List;
 
 import standin.StandInServer;
@@ -105,6 +106,30 @@ public class DrawingGameTest {
     }
 
     @Test
+    public void recognitionAnsweredAfterTheTimeOutLeavesTheEndScreen() throws Exception {
+        PaletteActivity a = play();
+        int notifies = count("quickDrawNotify");
+        idle(61000);
+        assertEquals(VISIBLE, a.findViewById(R.id.game_end_lay).getVisibility());
+        PaletteView board = a.findViewById(R.id.palette);
+        stroke(board, 4, 10);
+        stroke(board, 4, 60);
+        int sent = count("quickDrawData");
+        // The upload of the last tick, still in flight when the countdown ended: the server recognises it.
+        Method upload = PaletteActivity.class.getDeclaredMethod("quickDrawData");
+        upload.setAccessible(true);
+        upload.invoke(a);
+        await(() -> count("quickDrawData") > sent);
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(10);
+            idle(100);
+        }
+        assertEquals(VISIBLE, a.findViewById(R.id.game_end_lay).getVisibility());
+        assertEquals(GONE, a.findViewById(R.id.answer_success_img).getVisibility());
+        assertEquals(notifies, count("quickDrawNotify"));
+    }
+
+    @Test
     public void boardButtons() throws Exception {
         PaletteActivity a = play();
         PaletteView board = a.findViewById(R.id.palette);
@@ -158,9 +183,6 @@ public class DrawingGameTest {
         String token = MyApplication.accessToken;
         int fetches = count("getWord");
         MyApplication.accessToken = "expired";
-        Field retries = PaletteActivity.class.getDeclaredField("mWordRetryTimes");
-        retries.setAccessible(true);
-        retries.setInt(null, 0); // as in a new process: other tests may have used up the retries
         try {
             Robolectric.buildActivity(PaletteActivity.class).setup();
             await(100, () -> "您已通关/获取关卡内容失败，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
@@ -168,7 +190,6 @@ public class DrawingGameTest {
             assertEquals(4, count("getWord") - fetches);
         } finally {
             MyApplication.accessToken = token;
-            retries.setInt(null, 0);
         }
     }
 

@@ -16,8 +16,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,6 +47,11 @@ public class StartTest {
         assertEquals(uuid, MyApplication.uuid);
         assertEquals(sp.getString("access_token_key", ""), MyApplication.accessToken);
         assertTrue(MyApplication.isLogin());
+        // The first launch's register event reaches an analytics SDK set up with the stored uuid.
+        List<String> appLog = ShadowLog.getLogsForTag("AppLog").stream().map(l -> l.msg)
+                .collect(Collectors.toList());
+        assertTrue(appLog.toString(), appLog.contains("setHeaderInfo {uuid=" + uuid + "}"));
+        assertTrue(appLog.toString(), appLog.contains("register method=wechat success=true app=YOUR_RANGERS_APPID"));
         for (String dir : new String[]{"LocalCover", "NetworkCover", "UnCatchExpLog", "VideoInfo"}) {
             File userDir = new File(Environment.getExternalStorageDirectory(), "CrazyDrawing/" + dir + "/" + uuid);
             assertTrue(userDir.getPath(), userDir.isDirectory());

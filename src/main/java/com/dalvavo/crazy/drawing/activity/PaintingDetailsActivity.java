@@ -31,6 +31,7 @@ import com.dalvavo.crazy.drawing.util.FileTools;
 import com.dalvavo.crazy.drawing.util.SoundsUtil;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class PaintingDetailsActivity extends BaseActivity implements View.OnClickListener, Handler.Callback {
@@ -200,6 +201,12 @@ public class PaintingDetailsActivity extends BaseActivity implements View.OnClic
                     bmp = BitmapFactory.decodeStream(input, null, localOptions);
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        if (input != null) input.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
                 if (FileTools.saveImage(bmp, 100, null, PaintingDetailsActivity.this) != null) {
                     mHandler.obtainMessage(MSG_SAVE_SUCCESS).sendToTarget();

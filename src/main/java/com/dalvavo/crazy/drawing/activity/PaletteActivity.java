@@ -69,7 +69,7 @@ public class PaletteActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * These fields are static, so their values outlive a single activity instance. onCreate resets
-     * only mQuestIndex; the others keep whatever a previous round left in them.
+     * mQuestIndex and mWordRetryTimes; the others keep whatever a previous round left in them.
      */
     private static String mGameKeyId;
     /**
@@ -174,6 +174,7 @@ public class PaletteActivity extends BaseActivity implements View.OnClickListene
         // Each start increments this before the word is shown, so the first question is numbered
         // 1.
         mQuestIndex = 0;
+        mWordRetryTimes = 0;
 
         mSoundsUtil = SoundsUtil.getInstance(this);
 
@@ -494,7 +495,9 @@ public class PaletteActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case NOTIFY_SUCCESS:
-                if (!mSuccess) {
+                // A reply still in flight when the countdown ended or the screen was destroyed is
+                // dropped, so it neither leaves the end screen nor runs on a destroyed activity.
+                if (!mSuccess && binding.gameEndLay.getVisibility() != View.VISIBLE && !isDestroyed()) {
                     mSuccess = true;
                     // The drawing is saved under the word id, which is the file name
                     // getItemImgFromLocal later looks for.
@@ -643,8 +646,8 @@ public class PaletteActivity extends BaseActivity implements View.OnClickListene
     private long bannerAdStartTime;
 
     /**
-     * Loads one banner ad and adds it to adCont once rendering succeeds. Each call replaces mTTAd,
-     * which onDestroy destroys.
+     * Loads one banner ad and adds it to adCont once rendering succeeds. Each call destroys and
+     * replaces mTTAd, which onDestroy destroys.
      */
     private void loadBannerAdAndShow() {
         bannerAdStartTime = 0;
@@ -663,7 +666,11 @@ public class PaletteActivity extends BaseActivity implements View.OnClickListene
 
                     @Override
                     public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
-                        // Only the first ad is used, because the slot requests a single ad.
+                        // Only the first ad is used, because the slot requests a single ad. The
+                        // banner it replaces is destroyed first.
+                        if (mTTAd != null) {
+                            mTTAd.destroy();
+                        }
                         mTTAd = list.get(0);
                         DebugUtil.d(TAG, "loadBanner onNativeExpressAdLoad " + list.size());
                         //绑定监听

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Serializable, but its ShareItem elements are not, so serializing a non-empty list fails.
+ * Serializable, with ShareItem elements that are serializable too.
  */
 public class ShareInfo implements Serializable {
     List<ShareItem> imageList;

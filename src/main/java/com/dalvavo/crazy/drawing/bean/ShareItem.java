@@ -1,9 +1,11 @@
 package com.dalvavo.crazy.drawing.bean;
 
+import java.io.Serializable;
+
 /**
  *分享图
  */
-public class ShareItem {
+public class ShareItem implements Serializable {
 
     /**
      * The id matches WordInfo.id and names the cover file.

@@ -9,7 +9,7 @@ import java.util.concurrent.Executors;
  */
 public class AsyncMultimode {
     private ExecutorService fixedThreadPool;
-    private static AsyncMultimode mAsyncMultimode;
+    private static volatile AsyncMultimode mAsyncMultimode;
     private AbstractHttpNet mHttpNet;
 
     /**
@@ -32,8 +32,8 @@ public class AsyncMultimode {
      * 采用单例设计模式
      */
     public static AsyncMultimode getInstance() {
-        // Double-checked locking. The field is not volatile, so publication across threads relies
-        // on the synchronized block.
+        // Double-checked locking. The field is volatile, so a thread that skips the synchronized
+        // block still sees a fully constructed instance.
         if (mAsyncMultimode == null)
             synchronized (AsyncMultimode.class) {
                 if (mAsyncMultimode == null)

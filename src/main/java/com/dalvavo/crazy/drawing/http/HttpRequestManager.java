@@ -126,9 +126,10 @@ public class HttpRequestManager {
         // Returns null on any failure, so callers must check before reading. The caller owns the
         // stream and must close it.
         InputStream inputStream = null;
+        HttpURLConnection connection = null;
         try {
             URL url2 = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) url2
+            connection = (HttpURLConnection) url2
                     .openConnection();
             // Both timeouts are in milliseconds, so each is 30 seconds.
             connection.setReadTimeout(30000);
@@ -139,6 +140,10 @@ public class HttpRequestManager {
             inputStream = connection.getInputStream();
         } catch (Exception e) {
             e.printStackTrace();
+            // A failed connection is released here, since no stream reaches the caller.
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return inputStream;
     }

@@ -158,6 +158,8 @@ public class OkHttpNet extends AbstractHttpNet {
                         // Non-2xx responses still go to onComplete with their body text. The
                         // status code is not checked.
                         mRequestListener.onComplete(response.body().string());
+                    } else {
+                        response.body().close();
                     }
                 } catch (Exception e) {
                     if (mRequestListener != null) {
@@ -251,6 +253,8 @@ public class OkHttpNet extends AbstractHttpNet {
                 try {
                     if (mRequestListener != null) {
                         mRequestListener.onComplete(response.body().string());
+                    } else {
+                        response.body().close();
                     }
                 } catch (Exception e) {
                     if (mRequestListener != null) {
@@ -308,6 +312,8 @@ public class OkHttpNet extends AbstractHttpNet {
                 try {
                     if (mRequestListener != null) {
                         mRequestListener.onComplete(response.body().string());
+                    } else {
+                        response.body().close();
                     }
                 } catch (Exception e) {
                     if (mRequestListener != null) {

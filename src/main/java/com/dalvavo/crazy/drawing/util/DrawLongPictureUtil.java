@@ -164,6 +164,10 @@ public class DrawLongPictureUtil extends LinearLayout {
 
         tvDrawNumber.setText("我成功完成了"+imageUrlList.size()+"幅画");
         tvUserDes.setText("Lv.2 灵魂大手");
+        // The new texts may change the header's size, so it is measured again.
+        layoutView(this.llTopView);
+        widthTop = llTopView.getMeasuredWidth();
+        heightTop = llTopView.getMeasuredHeight();
         // The map is cleared on every call so ids from a previous ShareInfo are not reused.
         if(localImagePathMap != null){
             localImagePathMap.clear();
@@ -289,11 +293,10 @@ public class DrawLongPictureUtil extends LinearLayout {
 
         Bitmap bitmap;
         try {
-            // If the ARGB_8888 allocation throws, it is tried again at RGB_565, half the bytes per
-            // pixel. An OutOfMemoryError is an Error, not an Exception, so this catch does not
-            // handle it.
+            // If the ARGB_8888 allocation throws or runs out of memory, it is tried again at
+            // RGB_565, half the bytes per pixel.
             bitmap = Bitmap.createBitmap(longPictureWidth, mHeightTop, Bitmap.Config.ARGB_8888);
-        } catch (Exception e) {
+        } catch (Exception | OutOfMemoryError e) {
             e.printStackTrace();
             bitmap = Bitmap.createBitmap(longPictureWidth, mHeightTop, Bitmap.Config.RGB_565);
         }

@@ -67,10 +67,9 @@ public class GsonUtil {
         Gson gson = new Gson();
         List<T> list = null;
         try {
-            // TypeToken cannot capture T at runtime, so elements become Gson's default types, not
-            // cls; a JSON null input returns null without an exception.
-            list = gson.fromJson(json, new TypeToken<List<T>>() {
-            }.getType());
+            // The list type is built from cls, so elements are cls; a JSON null input returns null
+            // without an exception.
+            list = gson.fromJson(json, TypeToken.getParameterized(List.class, cls).getType());
         } catch (Exception e) {
             e.printStackTrace();
             // Only the failure path swaps in an empty list.
