@@ -565,7 +565,7 @@ public class PaletteActivity extends BaseActivity implements View.OnClickListene
         incentiveAdStartTime = 0;
         TTAdNative mTTAdNative = CsjAdvManager.createAdNative(this);
         mTTAdNative.loadRewardVideoAd(new AdSlot.Builder()
-                        .setCodeId("945934630")                     //激励视频广告id
+                        .setCodeId(Constant.AD_REWARD)                     //激励视频广告id
                         .setRewardName("金币")  //奖励的名称
                         .setRewardAmount(3)  //奖励的数量
                         .setExpressViewAcceptedSize(500, 500)
@@ -653,7 +653,7 @@ public class PaletteActivity extends BaseActivity implements View.OnClickListene
         bannerAdStartTime = 0;
         TTAdNative mTTAdNative = CsjAdvManager.createAdNative(this);
         mTTAdNative.loadBannerExpressAd(new AdSlot.Builder()
-                        .setCodeId("945934668")        //Banner广告id
+                        .setCodeId(Constant.AD_BANNER)        //Banner广告id
                         .setSupportDeepLink(true)
                         .setAdCount(1)
                         .setExpressViewAcceptedSize(360, 72)
@@ -751,7 +751,7 @@ public class PaletteActivity extends BaseActivity implements View.OnClickListene
         interAdStartTime = 0;
         TTAdNative mTTAdNative = CsjAdvManager.createAdNative(this);
         mTTAdNative.loadInteractionExpressAd(new AdSlot.Builder()
-                        .setCodeId("945934638")        //插屏广告id
+                        .setCodeId(Constant.AD_INTER)        //插屏广告id
                         .setSupportDeepLink(true)
                         .setAdCount(1)
                         .setExpressViewAcceptedSize(280, 420)
