@@ -71,13 +71,13 @@ public class MyApplication  extends Application {
      * Restores stored nickname and uuid, creates a uuid on first run, then requests a token.
      */
     private void login() {
-        nickname = SpManager.readStrKeyVaule(getApplicationContext(), "nick_name_key", "");
-        uuid = SpManager.readStrKeyVaule(getApplicationContext(), "uuid_key", "");
+        nickname = SpManager.readStrKeyVaule(getApplicationContext(), SpManager.Nike_Name_Key, "");
+        uuid = SpManager.readStrKeyVaule(getApplicationContext(), SpManager.Uuid_Key, "");
         // An empty stored uuid marks a first launch: a new uuid is saved, the analytics SDK is
         // initialised with it and a register event is reported once.
         if (TextUtils.isEmpty(uuid)) {
             uuid = CommTools.getUuid(getApplicationContext());
-            SpManager.writeStrKeyVaule(getApplicationContext(), "uuid_key", uuid);
+            SpManager.writeStrKeyVaule(getApplicationContext(), SpManager.Uuid_Key, uuid);
             initRangersAppLogSdk();
             GameReportHelper.onEventRegister("wechat", true);
         }
@@ -98,7 +98,7 @@ public class MyApplication  extends Application {
                             // Only a non-empty token is persisted, so a stored token is never
                             // overwritten with an empty one.
                             if (!TextUtils.isEmpty(accessToken)) {
-                                SpManager.writeStrKeyVaule(getApplicationContext(), "access_token_key", accessToken);
+                                SpManager.writeStrKeyVaule(getApplicationContext(), SpManager.Access_Token_Key, accessToken);
                                 DebugUtil.d(TAG, "登录成功！");
                             }
                         }

@@ -214,14 +214,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 if (mMusicSwitch){
                     DebugUtil.e("settingDialog", "背景音乐关了");
                     mMusicSwitch = false;
-                    SpManager.writeBoolKeyVaule(mContext, "music_switch_Key", false);
+                    SpManager.writeBoolKeyVaule(mContext, SpManager.Music_Switch_Key, false);
                     pausePlayer();
                     //提交大数据log
                     HttpRequestManager.upLoadBigDataLog(mContext, "UI_Click", "UI_main", "", "Click_close_music", "","", "", "", null, Constant.commLogListener);
                 }else {
                     DebugUtil.e("settingDialog", "背景音乐开了");
                     mMusicSwitch = true;
-                    SpManager.writeBoolKeyVaule(mContext, "music_switch_Key", true);
+                    SpManager.writeBoolKeyVaule(mContext, SpManager.Music_Switch_Key, true);
                     startPlayer();
                     //提交大数据log
                     HttpRequestManager.upLoadBigDataLog(mContext, "UI_Click", "UI_main", "", "Click_open_music", "","", "", "", null, Constant.commLogListener);
@@ -322,7 +322,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                 // Kept in memory and in preferences; the return skips the error
                                 // message.
                                 MyApplication.nickname = nickName;
-                                SpManager.writeStrKeyVaule(mContext, "nick_name_key", nickName);
+                                SpManager.writeStrKeyVaule(mContext, SpManager.Nike_Name_Key, nickName);
                                 mHandler.sendEmptyMessage(GET_NICK_NAME_OK);
                                 return;
                             }
@@ -354,7 +354,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             e.printStackTrace();
         }
         // The music setting defaults to on when it has never been saved.
-        mMusicSwitch = SpManager.readBoolKeyVaule(mContext, "music_switch_Key", true);
+        mMusicSwitch = SpManager.readBoolKeyVaule(mContext, SpManager.Music_Switch_Key, true);
         if (mMusicSwitch){
             // Start is delayed 500 ms rather than run directly in onCreate; onResume also calls
             // startPlayer, and startPlayer skips the start when the player is already playing.

@@ -19,8 +19,7 @@ public class SpManager
 
     public static void writeStrKeyVaule(Context context, String key, String value)
     {
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences tableDate = context.getSharedPreferences(SharedPreferencesFileName, 0);
+        SharedPreferences tableDate = context.getSharedPreferences(SharedPreferencesFileName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = tableDate.edit();
         editor.putString(key, value);
         // commit writes synchronously and blocks the calling thread until the disk write ends.
@@ -29,7 +28,7 @@ public class SpManager
 
     public static String readStrKeyVaule(Context context, String key, String value)
     {
-        SharedPreferences preferences = context.getSharedPreferences(SharedPreferencesFileName, 0);
+        SharedPreferences preferences = context.getSharedPreferences(SharedPreferencesFileName, Context.MODE_PRIVATE);
         // The default value comes back whenever the key is absent.
         if(preferences == null)
            return value;
@@ -40,7 +39,7 @@ public class SpManager
 
     public static void writeBoolKeyVaule(Context context, String key, boolean value)
     {
-        SharedPreferences tableDate = context.getSharedPreferences(SharedPreferencesFileName, 0);
+        SharedPreferences tableDate = context.getSharedPreferences(SharedPreferencesFileName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = tableDate.edit();
         editor.putBoolean(key, value);
         editor.commit();
@@ -48,7 +47,7 @@ public class SpManager
 
     public static boolean readBoolKeyVaule(Context context, String key, boolean value)
     {
-        SharedPreferences preferences = context.getSharedPreferences(SharedPreferencesFileName, 0);
+        SharedPreferences preferences = context.getSharedPreferences(SharedPreferencesFileName, Context.MODE_PRIVATE);
         if(preferences == null)
             return value;
         return preferences.getBoolean(key, value);
@@ -56,7 +55,7 @@ public class SpManager
 
     public static void writeIntKeyVaule(Context context, String key, int value)
     {
-        SharedPreferences tableDate = context.getSharedPreferences(SharedPreferencesFileName, 0);
+        SharedPreferences tableDate = context.getSharedPreferences(SharedPreferencesFileName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = tableDate.edit();
         editor.putInt(key, value);
         editor.commit();
@@ -64,7 +63,7 @@ public class SpManager
 
     public static int readIntKeyVaule(Context context, String key, int value)
     {
-        SharedPreferences preferences = context.getSharedPreferences(SharedPreferencesFileName, 0);
+        SharedPreferences preferences = context.getSharedPreferences(SharedPreferencesFileName, Context.MODE_PRIVATE);
         if(preferences == null)
             return value;
         return preferences.getInt(key, value);
@@ -72,7 +71,7 @@ public class SpManager
 
     public static void writeLongKeyVaule(Context context, String key, long value)
     {
-        SharedPreferences tableDate = context.getSharedPreferences(SharedPreferencesFileName, 0);
+        SharedPreferences tableDate = context.getSharedPreferences(SharedPreferencesFileName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = tableDate.edit();
         editor.putLong(key, value);
         editor.commit();
@@ -80,7 +79,7 @@ public class SpManager
 
     public static long readLongKeyVaule(Context context, String key, long value)
     {
-        SharedPreferences preferences = context.getSharedPreferences(SharedPreferencesFileName, 0);
+        SharedPreferences preferences = context.getSharedPreferences(SharedPreferencesFileName, Context.MODE_PRIVATE);
         if(preferences == null)
             return value;
         return preferences.getLong(key, value);
@@ -88,7 +87,7 @@ public class SpManager
 
     public static void cleanLocalData(Context context)
     {
-        SharedPreferences tableDate = context.getSharedPreferences(SharedPreferencesFileName, 0);
+        SharedPreferences tableDate = context.getSharedPreferences(SharedPreferencesFileName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = tableDate.edit();
         // Removes every key in the file, not only the constants declared here.
         editor.clear();
