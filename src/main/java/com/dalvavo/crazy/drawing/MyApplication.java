@@ -71,7 +71,7 @@ public class MyApplication  extends Application {
      * Restores stored nickname and uuid, creates a uuid on first run, then requests a token.
      */
     private void login() {
-        nickname = SpManager.readStrKeyVaule(getApplicationContext(), SpManager.Nike_Name_Key, "");
+        nickname = SpManager.readStrKeyVaule(getApplicationContext(), SpManager.Nick_Name_Key, "");
         uuid = SpManager.readStrKeyVaule(getApplicationContext(), SpManager.Uuid_Key, "");
         // An empty stored uuid marks a first launch: a new uuid is saved, the analytics SDK is
         // initialised with it and a register event is reported once.

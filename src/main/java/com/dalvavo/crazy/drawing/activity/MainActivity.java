@@ -102,7 +102,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // A nickname already held by the application is reused, so the server is asked only when
         // none is cached.
         if (TextUtils.isEmpty(MyApplication.nickname)){
-            getNikeName();
+            getNickName();
         }else {
             mHandler.sendEmptyMessage(GET_NICK_NAME_OK);
         }
@@ -275,7 +275,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // Spins the refresh icon while a new random nickname is fetched; a repeated tap
                 // starts another request.
                 AnimatorUtil.rotate(v, 0, 180, 0, 300);
-                getNikeName();
+                getNickName();
                 //提交大数据log
                 HttpRequestManager.upLoadBigDataLog(mContext, "UI_Click", "UI_main", "", "Click_refresh_nickname", "","", "", "", null, Constant.commLogListener);
                 break;
@@ -305,12 +305,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     /**
      * 获取随机昵称
      */
-    private void getNikeName(){
+    private void getNickName(){
 
-        HttpRequestManager.getNikeName(new NetRequestListener() {
+        HttpRequestManager.getNickName(new NetRequestListener() {
             @Override
             public void onComplete(String response) {
-                DebugUtil.d(TAG, "----getNikeName-----onComplete---response="+response);
+                DebugUtil.d(TAG, "----getNickName-----onComplete---response="+response);
                 // Any empty response, missing "data" object, missing or empty "nickname", or parse
                 // error falls through to the error message below.
                 if (!TextUtils.isEmpty(response)){
@@ -322,13 +322,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                 // Kept in memory and in preferences; the return skips the error
                                 // message.
                                 MyApplication.nickname = nickName;
-                                SpManager.writeStrKeyVaule(mContext, SpManager.Nike_Name_Key, nickName);
+                                SpManager.writeStrKeyVaule(mContext, SpManager.Nick_Name_Key, nickName);
                                 mHandler.sendEmptyMessage(GET_NICK_NAME_OK);
                                 return;
                             }
                         }
                     } catch (Exception e) {
-                        DebugUtil.e(TAG, "-----getNikeName-----Exception ------------");
+                        DebugUtil.e(TAG, "-----getNickName-----Exception ------------");
                         e.printStackTrace();
                     }
                 }

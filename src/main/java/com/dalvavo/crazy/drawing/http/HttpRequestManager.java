@@ -167,11 +167,11 @@ public class HttpRequestManager {
      *
      * @param mRequestListener
      */
-    public static void getNikeName(NetRequestListener mRequestListener) {
+    public static void getNickName(NetRequestListener mRequestListener) {
         String url = HttpUrl.withHost("http://hd215.api.yesapi.cn/?s=App.Common_Nickname.RandOne&return_data=0&app_key=YOUR_APP_KEY&sign=YOUR_SIGN");
         // A GET with null header and body sends no query or extra headers, so the whole request
         // rides on the fixed URL.
-        AsyncMultimode.getInstance().request(url, null, AsyncMultimode.GET, null, null, mRequestListener, "getNikeName");
+        AsyncMultimode.getInstance().request(url, null, AsyncMultimode.GET, null, null, mRequestListener, "getNickName");
     }
 
     /**

@@ -13,7 +13,7 @@ public class SpManager
      */
     private final static String SharedPreferencesFileName = "record_config_setting";
     public final static String Access_Token_Key = "access_token_key";
-    public final static String Nike_Name_Key = "nick_name_key";
+    public final static String Nick_Name_Key = "nick_name_key";
     public final static String Uuid_Key = "uuid_key";
     public final static String Music_Switch_Key = "music_switch_Key";
 
