@@ -64,7 +64,7 @@ public class MyApplication  extends Application {
         login();
 
         //上传应用启动日志
-        HttpRequestManager.upLoadBigDataLog(getApplicationContext(),"PlayerStartGame","","","","","","",
+        HttpRequestManager.upLoadBigDataLog(getApplicationContext(),Constant.PlayerStartGame,"","","","","","",
                 "",null, Constant.commLogListener);
     }
     /**

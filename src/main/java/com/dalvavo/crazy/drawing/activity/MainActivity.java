@@ -108,7 +108,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
 
         //提交大数据log
-        HttpRequestManager.upLoadBigDataLog(mContext, "UI_Loading", "UI_main", "", "", "","", "", "", null, Constant.commLogListener);
+        HttpRequestManager.upLoadBigDataLog(mContext, Constant.UI_Loading, Constant.UI_main, "", "", "","", "", "", null, Constant.commLogListener);
     }
 
     @Override
@@ -217,14 +217,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     SpManager.writeBoolKeyVaule(mContext, SpManager.Music_Switch_Key, false);
                     pausePlayer();
                     //提交大数据log
-                    HttpRequestManager.upLoadBigDataLog(mContext, "UI_Click", "UI_main", "", "Click_close_music", "","", "", "", null, Constant.commLogListener);
+                    HttpRequestManager.upLoadBigDataLog(mContext, Constant.UI_Click, Constant.UI_main, "", Constant.Click_close_music, "","", "", "", null, Constant.commLogListener);
                 }else {
                     DebugUtil.e("settingDialog", "背景音乐开了");
                     mMusicSwitch = true;
                     SpManager.writeBoolKeyVaule(mContext, SpManager.Music_Switch_Key, true);
                     startPlayer();
                     //提交大数据log
-                    HttpRequestManager.upLoadBigDataLog(mContext, "UI_Click", "UI_main", "", "Click_open_music", "","", "", "", null, Constant.commLogListener);
+                    HttpRequestManager.upLoadBigDataLog(mContext, Constant.UI_Click, Constant.UI_main, "", Constant.Click_open_music, "","", "", "", null, Constant.commLogListener);
                 }
                 break;
             case R.id.start_game_btn:
@@ -242,7 +242,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     }
                 });
                 //提交大数据log
-                HttpRequestManager.upLoadBigDataLog(mContext, "UI_Click", "UI_main", "", "Click_start", "","", "", "", null, Constant.commLogListener);
+                HttpRequestManager.upLoadBigDataLog(mContext, Constant.UI_Click, Constant.UI_main, "", Constant.Click_start, "","", "", "", null, Constant.commLogListener);
                 break;
             case R.id.my_paintings:
                 btnClickGif(v, R.drawable.my_draw, R.drawable.my_draw_gif, new CommListener() {
@@ -253,7 +253,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 });
 
                 //提交大数据log
-                HttpRequestManager.upLoadBigDataLog(mContext, "UI_Click", "UI_main", "", "Click_mylevel", "","", "", "", null, Constant.commLogListener);
+                HttpRequestManager.upLoadBigDataLog(mContext, Constant.UI_Click, Constant.UI_main, "", Constant.Click_mylevel, "","", "", "", null, Constant.commLogListener);
                 break;
             case R.id.ranking_btn:
                 btnClickGif(v, R.drawable.ranking, R.drawable.ranking_gif, new CommListener() {
@@ -264,12 +264,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 });
 
                 //提交大数据log
-                HttpRequestManager.upLoadBigDataLog(mContext, "UI_Click", "UI_main", "", "Click_rank", "","", "", "", null, Constant.commLogListener);
+                HttpRequestManager.upLoadBigDataLog(mContext, Constant.UI_Click, Constant.UI_main, "", Constant.Click_rank, "","", "", "", null, Constant.commLogListener);
                 break;
             case R.id.protocol_btn:
                 showProtocolDialog();
                 //提交大数据log
-                HttpRequestManager.upLoadBigDataLog(mContext, "UI_Click", "UI_main", "", "Click_secret", "","", "", "", null, Constant.commLogListener);
+                HttpRequestManager.upLoadBigDataLog(mContext, Constant.UI_Click, Constant.UI_main, "", Constant.Click_secret, "","", "", "", null, Constant.commLogListener);
                 break;
             case R.id.refresh_nick_name:
                 // Spins the refresh icon while a new random nickname is fetched; a repeated tap
@@ -277,7 +277,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 AnimatorUtil.rotate(v, 0, 180, 0, 300);
                 getNickName();
                 //提交大数据log
-                HttpRequestManager.upLoadBigDataLog(mContext, "UI_Click", "UI_main", "", "Click_refresh_nickname", "","", "", "", null, Constant.commLogListener);
+                HttpRequestManager.upLoadBigDataLog(mContext, Constant.UI_Click, Constant.UI_main, "", Constant.Click_refresh_nickname, "","", "", "", null, Constant.commLogListener);
                 break;
             default:
                 break;
@@ -407,8 +407,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         //提交大数据log
         long time = (System.currentTimeMillis()-MyApplication.appStartTime)/1000;
-        HttpRequestManager.upLoadBigDataLog(mContext, "LastEndGame", "UI_main", "", "", "","","","" + time, null, Constant.commLogListener);
-        HttpRequestManager.upLoadBigDataLog(mContext, "GameTimeLog", "", "", "", "","", "", "" + time, null, Constant.commLogListener);
+        HttpRequestManager.upLoadBigDataLog(mContext, Constant.LastEndGame, Constant.UI_main, "", "", "","","","" + time, null, Constant.commLogListener);
+        HttpRequestManager.upLoadBigDataLog(mContext, Constant.GameTimeLog, "", "", "", "","", "", "" + time, null, Constant.commLogListener);
 
         releasePlayer();
 

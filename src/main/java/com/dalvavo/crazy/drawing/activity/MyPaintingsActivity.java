@@ -172,7 +172,7 @@ public class MyPaintingsActivity extends BaseActivity implements View.OnClickLis
         getPageWords(mPageNum);
 
         // 上传日志
-        HttpRequestManager.upLoadBigDataLog(mContext, "UI_Loading", "UI_growth",
+        HttpRequestManager.upLoadBigDataLog(mContext, Constant.UI_Loading, Constant.UI_growth,
                 "", "", "", "", "", "", null, Constant.commLogListener);
     }
 
@@ -214,7 +214,7 @@ public class MyPaintingsActivity extends BaseActivity implements View.OnClickLis
                             mWordList.get(position).wordName,
                             getItemImgFromLocal(mWordList.get(position).id + ""), TAG);
                     // 上传日志
-                    HttpRequestManager.upLoadBigDataLog(MyPaintingsActivity.this, "UI_Click", "UI_growth",
+                    HttpRequestManager.upLoadBigDataLog(MyPaintingsActivity.this, Constant.UI_Click, Constant.UI_growth,
                             "" + mWordList.get(position).id, "", "", "", "", "", null, Constant.commLogListener);
                 }
             }
@@ -229,7 +229,7 @@ public class MyPaintingsActivity extends BaseActivity implements View.OnClickLis
                             mWordList.get(position).wordName,
                             getItemImgFromLocal(mWordList.get(position).id + ""), TAG);
                     // 上传日志
-                    HttpRequestManager.upLoadBigDataLog(MyPaintingsActivity.this, "UI_Click", "UI_growth",
+                    HttpRequestManager.upLoadBigDataLog(MyPaintingsActivity.this, Constant.UI_Click, Constant.UI_growth,
                             "" + mWordList.get(position).id, "", "", "", "", "", null, Constant.commLogListener);
                 }
             }
@@ -261,8 +261,8 @@ public class MyPaintingsActivity extends BaseActivity implements View.OnClickLis
                 SoundsUtil.getInstance(mContext).playSounds(1, 0);
                 startActivity(new Intent(mContext, MainActivity.class));
                 // 上传日志
-                HttpRequestManager.upLoadBigDataLog(this, "UI_Click", "UI_growth",
-                        "", "Click_home", "", "", "", "", null, Constant.commLogListener);
+                HttpRequestManager.upLoadBigDataLog(this, Constant.UI_Click, Constant.UI_growth,
+                        "", Constant.Click_home, "", "", "", "", null, Constant.commLogListener);
                 break;
         }
     }

@@ -88,7 +88,7 @@ public class PaintingDetailsActivity extends BaseActivity implements View.OnClic
         mHandler = new Handler(this);
 
         // 上传日志
-        HttpRequestManager.upLoadBigDataLog(this, "UI_Loading", "UI_painting",
+        HttpRequestManager.upLoadBigDataLog(this, Constant.UI_Loading, Constant.UI_painting,
                 "", "", "", "", "", "", null, Constant.commLogListener);
     }
 
@@ -106,13 +106,13 @@ public class PaintingDetailsActivity extends BaseActivity implements View.OnClic
                 // 点击首页
                 startActivity(new Intent(this, MainActivity.class));
                 // 上传日志
-                HttpRequestManager.upLoadBigDataLog(this, "UI_Click", "UI_painting",
-                        mWordId, "Click_home", "", "", "", "", null, Constant.commLogListener);
+                HttpRequestManager.upLoadBigDataLog(this, Constant.UI_Click, Constant.UI_painting,
+                        mWordId, Constant.Click_home, "", "", "", "", null, Constant.commLogListener);
                 // 继续执行返回逻辑，关闭当前页面
             case R.id.back_btn:
                 // 上传日志
-                HttpRequestManager.upLoadBigDataLog(this, "UI_Click", "UI_painting",
-                        mWordId, "Click_back", "", "", "", "", null, Constant.commLogListener);
+                HttpRequestManager.upLoadBigDataLog(this, Constant.UI_Click, Constant.UI_painting,
+                        mWordId, Constant.Click_back, "", "", "", "", null, Constant.commLogListener);
                 finish();
                 break;
             case R.id.save_img_btn:
@@ -124,8 +124,8 @@ public class PaintingDetailsActivity extends BaseActivity implements View.OnClic
                     }
                 });
                 // 上传日志
-                HttpRequestManager.upLoadBigDataLog(this, "UI_Click", "UI_painting",
-                        mWordId, "Click_save", "", "", "", "", null, Constant.commLogListener);
+                HttpRequestManager.upLoadBigDataLog(this, Constant.UI_Click, Constant.UI_painting,
+                        mWordId, Constant.Click_save, "", "", "", "", null, Constant.commLogListener);
                 break;
             case R.id.share_img_btn:
                 // 点击分享图片
@@ -136,8 +136,8 @@ public class PaintingDetailsActivity extends BaseActivity implements View.OnClic
                     }
                 });
                 // 上传日志
-                HttpRequestManager.upLoadBigDataLog(this, "UI_Click", "UI_painting",
-                        mWordId, "Click_share", "", "", "", "", null, Constant.commLogListener);
+                HttpRequestManager.upLoadBigDataLog(this, Constant.UI_Click, Constant.UI_painting,
+                        mWordId, Constant.Click_share, "", "", "", "", null, Constant.commLogListener);
                 break;
         }
     }

@@ -183,7 +183,7 @@ public class PaletteActivity extends BaseActivity implements View.OnClickListene
         initToGameStart(false);
         loadBannerAdAndShow();
 
-        HttpRequestManager.upLoadBigDataLog(this, "UI_Loading", "UI_play", "", "", "", "", "", "", null, Constant.commLogListener);
+        HttpRequestManager.upLoadBigDataLog(this, Constant.UI_Loading, Constant.UI_play, "", "", "", "", "", "", null, Constant.commLogListener);
 
     }
 
@@ -267,7 +267,7 @@ public class PaletteActivity extends BaseActivity implements View.OnClickListene
     private void initToGameEnd() {
         binding.adCont.removeAllViews();
         if (!bannerAdIsClosed) {
-            HttpRequestManager.upLoadBigDataLog(this, "AD_End", "UI_play", wordId + "", "", mQuestIndex + "", "AD_banner", ((System.currentTimeMillis() - bannerAdStartTime) / 1000) + "", "", null, Constant.commLogListener);
+            HttpRequestManager.upLoadBigDataLog(this, Constant.AD_End, Constant.UI_play, wordId + "", "", mQuestIndex + "", Constant.AD_banner, ((System.currentTimeMillis() - bannerAdStartTime) / 1000) + "", "", null, Constant.commLogListener);
         }
         binding.adCont.setVisibility(View.GONE);
         mSoundsUtil.playSounds(5, 0);
@@ -281,7 +281,7 @@ public class PaletteActivity extends BaseActivity implements View.OnClickListene
         AnimatorUtil.scaleXY(binding.questAnswerLay, 700, 1.1f, 1.1f, 10);
         binding.bottomLay.startAnimation(mShowAction1);
 
-        HttpRequestManager.upLoadBigDataLog(this, "UI_Loading", "UI_end", "", "", "", "", "", "", null, Constant.commLogListener);
+        HttpRequestManager.upLoadBigDataLog(this, Constant.UI_Loading, Constant.UI_end, "", "", "", "", "", "", null, Constant.commLogListener);
     }
 
     @Override
@@ -289,7 +289,7 @@ public class PaletteActivity extends BaseActivity implements View.OnClickListene
         switch (v.getId()) {
             case R.id.back_btn:
                 mSoundsUtil.playSounds(1, 0);
-                HttpRequestManager.upLoadBigDataLog(this, "UI_Click", "UI_play", wordId + "", "Click_restart", mQuestIndex + "", "", "", "", null, Constant.commLogListener);
+                HttpRequestManager.upLoadBigDataLog(this, Constant.UI_Click, Constant.UI_play, wordId + "", Constant.Click_restart, mQuestIndex + "", "", "", "", null, Constant.commLogListener);
                 finish();
                 break;
             case R.id.eraser_btn:
@@ -299,13 +299,13 @@ public class PaletteActivity extends BaseActivity implements View.OnClickListene
                     mSoundsUtil.playSounds(4, 0);
                     binding.palette.clear();
                     mGameKeyId = initGameKeyId();
-                    HttpRequestManager.upLoadBigDataLog(this, "UI_Click", "UI_play", wordId + "", "Click_clear", mQuestIndex + "", "", "", "", null, Constant.commLogListener);
+                    HttpRequestManager.upLoadBigDataLog(this, Constant.UI_Click, Constant.UI_play, wordId + "", Constant.Click_clear, mQuestIndex + "", "", "", "", null, Constant.commLogListener);
                 }
                 break;
             case R.id.home_btn:
                 mSoundsUtil.playSounds(1, 0);
                 startActivity(new Intent(this, MainActivity.class));
-                HttpRequestManager.upLoadBigDataLog(this, "UI_Click", "UI_play", wordId + "", "Click_home", mQuestIndex + "", "", "", "", null, Constant.commLogListener);
+                HttpRequestManager.upLoadBigDataLog(this, Constant.UI_Click, Constant.UI_play, wordId + "", Constant.Click_home, mQuestIndex + "", "", "", "", null, Constant.commLogListener);
                 break;
             case R.id.play_agin:
                 mSoundsUtil.playSounds(1, 0);
@@ -317,7 +317,7 @@ public class PaletteActivity extends BaseActivity implements View.OnClickListene
                         loadRewardAdAndShow();
                     }
                 });
-                HttpRequestManager.upLoadBigDataLog(this, "UI_Click", "UI_end", wordId + "", "Click_continue", "", "", "", "", null, Constant.commLogListener);
+                HttpRequestManager.upLoadBigDataLog(this, Constant.UI_Click, Constant.UI_end, wordId + "", Constant.Click_continue, "", "", "", "", null, Constant.commLogListener);
 
                 break;
             case R.id.save_img_btn:
@@ -328,7 +328,7 @@ public class PaletteActivity extends BaseActivity implements View.OnClickListene
                         toast("敬请期待！");
                     }
                 });
-                HttpRequestManager.upLoadBigDataLog(this, "UI_Click", "UI_end", wordId + "", "Click_save", "", "", "", "", null, Constant.commLogListener);
+                HttpRequestManager.upLoadBigDataLog(this, Constant.UI_Click, Constant.UI_end, wordId + "", Constant.Click_save, "", "", "", "", null, Constant.commLogListener);
 
                 break;
             case R.id.share_img_btn:
@@ -339,7 +339,7 @@ public class PaletteActivity extends BaseActivity implements View.OnClickListene
                         toast("敬请期待！");
                     }
                 });
-                HttpRequestManager.upLoadBigDataLog(this, "UI_Click", "UI_end", wordId + "", "Click_share", "", "", "", "", null, Constant.commLogListener);
+                HttpRequestManager.upLoadBigDataLog(this, Constant.UI_Click, Constant.UI_end, wordId + "", Constant.Click_share, "", "", "", "", null, Constant.commLogListener);
                 break;
             default:
                 break;
@@ -467,7 +467,7 @@ public class PaletteActivity extends BaseActivity implements View.OnClickListene
                 binding.gamePaletteLay.startAnimation(mHiddenAction1);
                 // 1200 ms lets the hide animations finish before the game begins.
                 mHandler.sendEmptyMessageDelayed(START_GAME, 1200);
-                HttpRequestManager.upLoadBigDataLog(this, "UI_Click", "UI_play", wordId + "", "Click_play", mQuestIndex + "", "", "", "", null, Constant.commLogListener);
+                HttpRequestManager.upLoadBigDataLog(this, Constant.UI_Click, Constant.UI_play, wordId + "", Constant.Click_play, mQuestIndex + "", "", "", "", null, Constant.commLogListener);
 
                 break;
             case GET_WORD_FAILED:
@@ -597,17 +597,17 @@ public class PaletteActivity extends BaseActivity implements View.OnClickListene
                                 // 0, which makes those values very large.
                                 incentiveAdStartTime = System.currentTimeMillis();
                                 //成功播放触发
-                                HttpRequestManager.upLoadBigDataLog(PaletteActivity.this, "AD_Show", "UI_end", "", "", "", "AD_incentive", "", "", null, Constant.commLogListener);
+                                HttpRequestManager.upLoadBigDataLog(PaletteActivity.this, Constant.AD_Show, Constant.UI_end, "", "", "", Constant.AD_incentive, "", "", null, Constant.commLogListener);
                             }
 
                             @Override
                             public void onAdVideoBarClick() {
-                                HttpRequestManager.upLoadBigDataLog(PaletteActivity.this, "UI_Click", "UI_end", "", "Click_ad_download", "", "AD_incentive", ((System.currentTimeMillis() - incentiveAdStartTime) / 1000) + "", "", null, Constant.commLogListener);
+                                HttpRequestManager.upLoadBigDataLog(PaletteActivity.this, Constant.UI_Click, Constant.UI_end, "", Constant.Click_ad_download, "", Constant.AD_incentive, ((System.currentTimeMillis() - incentiveAdStartTime) / 1000) + "", "", null, Constant.commLogListener);
                             }
 
                             @Override
                             public void onAdClose() {
-                                HttpRequestManager.upLoadBigDataLog(PaletteActivity.this, "UI_Click", "UI_end", "", "Click_ad_close", "", "AD_incentive", ((System.currentTimeMillis() - incentiveAdStartTime) / 1000) + "", "", null, Constant.commLogListener);
+                                HttpRequestManager.upLoadBigDataLog(PaletteActivity.this, Constant.UI_Click, Constant.UI_end, "", Constant.Click_ad_close, "", Constant.AD_incentive, ((System.currentTimeMillis() - incentiveAdStartTime) / 1000) + "", "", null, Constant.commLogListener);
                             }
 
                             @Override
@@ -615,7 +615,7 @@ public class PaletteActivity extends BaseActivity implements View.OnClickListene
                                 // Only watching to the end resumes play; a skip or a close alone
                                 // does not.
                                 initToGameStart(true);
-                                HttpRequestManager.upLoadBigDataLog(PaletteActivity.this, "AD_End", "UI_end", "", "", "", "AD_incentive", "", "", null, Constant.commLogListener);
+                                HttpRequestManager.upLoadBigDataLog(PaletteActivity.this, Constant.AD_End, Constant.UI_end, "", "", "", Constant.AD_incentive, "", "", null, Constant.commLogListener);
                             }
 
                             @Override
@@ -628,7 +628,7 @@ public class PaletteActivity extends BaseActivity implements View.OnClickListene
 
                             @Override
                             public void onSkippedVideo() {
-                                HttpRequestManager.upLoadBigDataLog(PaletteActivity.this, "UI_Click", "UI_end", "", "Click_ad_skip", "", "AD_incentive", ((System.currentTimeMillis() - incentiveAdStartTime) / 1000) + "", "", null, Constant.commLogListener);
+                                HttpRequestManager.upLoadBigDataLog(PaletteActivity.this, Constant.UI_Click, Constant.UI_end, "", Constant.Click_ad_skip, "", Constant.AD_incentive, ((System.currentTimeMillis() - incentiveAdStartTime) / 1000) + "", "", null, Constant.commLogListener);
                             }
                         });
                         if (mttRewardVideoAd != null && mIsLoaded) {
@@ -678,14 +678,14 @@ public class PaletteActivity extends BaseActivity implements View.OnClickListene
                             @Override
                             public void onAdClicked(View view, int type) {
                                 DebugUtil.d(TAG, "loadBanner onAdClicked");
-                                HttpRequestManager.upLoadBigDataLog(PaletteActivity.this, "UI_Click", "UI_play", wordId + "", "Click_ad_in", mQuestIndex + "", "AD_banner", ((System.currentTimeMillis() - bannerAdStartTime) / 1000) + "", "", null, Constant.commLogListener);
+                                HttpRequestManager.upLoadBigDataLog(PaletteActivity.this, Constant.UI_Click, Constant.UI_play, wordId + "", Constant.Click_ad_in, mQuestIndex + "", Constant.AD_banner, ((System.currentTimeMillis() - bannerAdStartTime) / 1000) + "", "", null, Constant.commLogListener);
                             }
 
                             @Override
                             public void onAdShow(View view, int type) {
                                 bannerAdStartTime = System.currentTimeMillis();
                                 DebugUtil.d(TAG, "loadBanner onAdShow");
-                                HttpRequestManager.upLoadBigDataLog(PaletteActivity.this, "AD_Show", "UI_play", "", "", "", "AD_banner", "", "", null, Constant.commLogListener);
+                                HttpRequestManager.upLoadBigDataLog(PaletteActivity.this, Constant.AD_Show, Constant.UI_play, "", "", "", Constant.AD_banner, "", "", null, Constant.commLogListener);
                             }
 
                             @Override
@@ -726,7 +726,7 @@ public class PaletteActivity extends BaseActivity implements View.OnClickListene
                                 binding.adCont.removeAllViews();
                                 binding.adCont.setVisibility(View.GONE);
                                 bannerAdIsClosed = true;
-                                HttpRequestManager.upLoadBigDataLog(PaletteActivity.this, "UI_Click", "UI_play", wordId + "", "Click_ad_close", mQuestIndex + "", "AD_banner", ((System.currentTimeMillis() - bannerAdStartTime) / 1000) + "", "", null, Constant.commLogListener);
+                                HttpRequestManager.upLoadBigDataLog(PaletteActivity.this, Constant.UI_Click, Constant.UI_play, wordId + "", Constant.Click_ad_close, mQuestIndex + "", Constant.AD_banner, ((System.currentTimeMillis() - bannerAdStartTime) / 1000) + "", "", null, Constant.commLogListener);
                                 bannerAdStartTime = 0;
                             }
 
@@ -774,7 +774,7 @@ public class PaletteActivity extends BaseActivity implements View.OnClickListene
                             @Override
                             public void onAdClicked(View view, int type) {
                                 DebugUtil.d(TAG, "AD_INTER onError 3");
-                                HttpRequestManager.upLoadBigDataLog(PaletteActivity.this, "UI_Click", "UI_play", "", "Click_ad_in", "", "AD_internal", ((System.currentTimeMillis() - interAdStartTime) / 1000) + "", "", null, Constant.commLogListener);
+                                HttpRequestManager.upLoadBigDataLog(PaletteActivity.this, Constant.UI_Click, Constant.UI_play, "", Constant.Click_ad_in, "", Constant.AD_internal, ((System.currentTimeMillis() - interAdStartTime) / 1000) + "", "", null, Constant.commLogListener);
                                 initToGameStart(true);
                             }
 
@@ -782,14 +782,14 @@ public class PaletteActivity extends BaseActivity implements View.OnClickListene
                             public void onAdShow(View view, int type) {
                                 DebugUtil.d(TAG, "AD_INTER onError 4");
                                 interAdStartTime = System.currentTimeMillis();
-                                HttpRequestManager.upLoadBigDataLog(PaletteActivity.this, "AD_Show", "UI_play", "", "", "", "AD_internal", "", "", null, Constant.commLogListener);
+                                HttpRequestManager.upLoadBigDataLog(PaletteActivity.this, Constant.AD_Show, Constant.UI_play, "", "", "", Constant.AD_internal, "", "", null, Constant.commLogListener);
                             }
 
 
                             @Override
                             public void onAdDismiss() {
                                 DebugUtil.d(TAG, "AD_INTER onError 2");
-                                HttpRequestManager.upLoadBigDataLog(PaletteActivity.this, "UI_Click", "UI_play", "", "Click_ad_close", "", "AD_internal", ((System.currentTimeMillis() - interAdStartTime) / 1000) + "", "", null, Constant.commLogListener);
+                                HttpRequestManager.upLoadBigDataLog(PaletteActivity.this, Constant.UI_Click, Constant.UI_play, "", Constant.Click_ad_close, "", Constant.AD_internal, ((System.currentTimeMillis() - interAdStartTime) / 1000) + "", "", null, Constant.commLogListener);
                                 initToGameStart(true);
                             }
 

@@ -34,7 +34,7 @@ public class SplashActivity extends BaseActivity {
 
         loadAdAndShow();
         // 上传日志
-        HttpRequestManager.upLoadBigDataLog(this, "UI_Loading", "UI_splash",
+        HttpRequestManager.upLoadBigDataLog(this, Constant.UI_Loading, Constant.UI_splash,
                 "", "", "", "", "", "", null, Constant.commLogListener);
     }
 
@@ -77,24 +77,24 @@ public class SplashActivity extends BaseActivity {
                     public void onAdClicked(View view, int type) {
                         DebugUtil.d(TAG, "onAdClicked ...");
                         // 上传日志
-                        HttpRequestManager.upLoadBigDataLog(SplashActivity.this, "UI_Click", "UI_splash",
-                                "", "Click_ad_in", "", "AD_open", "3000", "", null, Constant.commLogListener);
+                        HttpRequestManager.upLoadBigDataLog(SplashActivity.this, Constant.UI_Click, Constant.UI_splash,
+                                "", Constant.Click_ad_in, "", Constant.AD_open, "3000", "", null, Constant.commLogListener);
                     }
 
                     @Override
                     public void onAdShow(View view, int type) {
                         DebugUtil.d(TAG, "onAdShow ...");
                         // 上传日志
-                        HttpRequestManager.upLoadBigDataLog(SplashActivity.this, "AD_Show", "UI_splash",
-                                "", "", "", "AD_open", "3000", "", null, Constant.commLogListener);
+                        HttpRequestManager.upLoadBigDataLog(SplashActivity.this, Constant.AD_Show, Constant.UI_splash,
+                                "", "", "", Constant.AD_open, "3000", "", null, Constant.commLogListener);
                     }
 
                     @Override
                     public void onAdSkip() {
                         DebugUtil.d(TAG, "onAdSkip ...");
                         // 上传日志
-                        HttpRequestManager.upLoadBigDataLog(SplashActivity.this, "UI_Click", "UI_splash",
-                                "", "Click_ad_skip", "", "AD_open", "3000", "", null, Constant.commLogListener);
+                        HttpRequestManager.upLoadBigDataLog(SplashActivity.this, Constant.UI_Click, Constant.UI_splash,
+                                "", Constant.Click_ad_skip, "", Constant.AD_open, "3000", "", null, Constant.commLogListener);
                         // Skip and natural end both leave for the main page; a click alone does
                         // not.
                         gotoMainActivity();
@@ -104,8 +104,8 @@ public class SplashActivity extends BaseActivity {
                     public void onAdTimeOver() {
                         DebugUtil.d(TAG, "onAdTimeOver ...");
                         // 上传日志
-                        HttpRequestManager.upLoadBigDataLog(SplashActivity.this, "AD_End", "UI_splash",
-                                "", "", "", "AD_open", "3000", "", null, Constant.commLogListener);
+                        HttpRequestManager.upLoadBigDataLog(SplashActivity.this, Constant.AD_End, Constant.UI_splash,
+                                "", "", "", Constant.AD_open, "3000", "", null, Constant.commLogListener);
                         gotoMainActivity();
                     }
                 });
