@@ -3,6 +3,7 @@ package com.dalvavo.crazy.drawing.http;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.dalvavo.crazy.drawing.BuildConfig;
 import com.dalvavo.crazy.drawing.MyApplication;
 import com.dalvavo.crazy.drawing.R;
 import com.dalvavo.crazy.drawing.util.CommTools;
@@ -39,40 +40,28 @@ public class HttpRequestManager {
         }
         header.add("gameName", gameName); //游戏名称
 
-        String packageNames = mContext.getPackageName();
-        header.add("packageName", packageNames);
-        // Hard-coded. It must be kept in step with the "appVersion" header that OkHttpNet sends.
-        String VersionName = "1.1"; //游戏版本号
-        header.add("gameVersion", VersionName); //游戏版本号
+        header.add("packageName", mContext.getPackageName());
+        header.add("gameVersion", BuildConfig.VERSION_NAME); //游戏版本号
 
-        String userId = MyApplication.uuid;
-        header.add("uid", userId); //用户ID
+        header.add("uid", MyApplication.uuid); //用户ID
 
         header.add("unickname", MyApplication.nickname); //用户昵称
 
-        String model = CommTools.getPhoneSystemBrand();
-        header.add("brand", model); //手机品牌
+        header.add("brand", CommTools.getPhoneSystemBrand()); //手机品牌
 
         header.add("model", CommTools.getPhoneModel()); //手机型号
         header.add("os", "android"); //操作系统
 
-        String cpuType = CommTools.getCpuType();
-        header.add("cpuType",cpuType);//cpu 型号
+        header.add("cpuType", CommTools.getCpuType());//cpu 型号
 
-        String sdkInt = CommTools.getPhoneSystemVersion();
-        header.add("osVersion", sdkInt); //操作系统版本号
+        header.add("osVersion", CommTools.getPhoneSystemVersion()); //操作系统版本号
 
-        String IMSI = CommTools.getProvidersName(mContext);
-        header.add("carrier", IMSI); //运营商
-        String androidID = CommTools.getAndroidId(mContext);
-        header.add("androidid", androidID); //androidid
-        String IMEI = CommTools.getDeviceId(mContext);
-        header.add("imei", IMEI); //IMEI
+        header.add("carrier", CommTools.getProvidersName(mContext)); //运营商
+        header.add("androidid", CommTools.getAndroidId(mContext)); //androidid
+        header.add("imei", CommTools.getDeviceId(mContext)); //IMEI
 
-        String ipAddr = NetworkUtil.getLocalIpAddress();
-        header.add("ip", ipAddr); //IP
-        String networkType = NetworkUtil.getNetworkState(mContext);
-        header.add("network", networkType); //网络类型
+        header.add("ip", NetworkUtil.getLocalIpAddress()); //IP
+        header.add("network", NetworkUtil.getNetworkState(mContext)); //网络类型
         return header;
     }
 

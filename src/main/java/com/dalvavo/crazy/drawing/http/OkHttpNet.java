@@ -8,6 +8,7 @@ import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
+import com.dalvavo.crazy.drawing.BuildConfig;
 import com.dalvavo.crazy.drawing.util.DebugUtil;
 
 import java.io.IOException;
@@ -135,7 +136,7 @@ public class OkHttpNet extends AbstractHttpNet {
         // replacements.
         Request.Builder requestBuilder = new Request.Builder()
                 .addHeader("Connection", "keep-alive")
-                .addHeader("appVersion", "1.1");
+                .addHeader("appVersion", BuildConfig.VERSION_NAME);
         if (params != null && params.size() > 0) {
             for (int loc = 0; loc < params.size(); loc++) {
                 requestBuilder.addHeader(params.getKey(loc), params.getValue(loc));
@@ -217,7 +218,7 @@ public class OkHttpNet extends AbstractHttpNet {
                                   final NetRequestListener mRequestListener) throws Exception {
         Request.Builder requestBuilder = new Request.Builder()
                 .addHeader("Connection", "keep-alive")
-                .addHeader("appVersion", "1.1");
+                .addHeader("appVersion", BuildConfig.VERSION_NAME);
         if (header != null) {
             for (int loc = 0; loc < header.size(); loc++) {
                 requestBuilder.addHeader(header.getKey(loc), header.getValue(loc));
@@ -276,7 +277,7 @@ public class OkHttpNet extends AbstractHttpNet {
                                    final NetRequestListener mRequestListener) throws Exception {
         Request.Builder requestBuilder = new Request.Builder()
                 .addHeader("Connection", "keep-alive")
-                .addHeader("appVersion", "1.1");
+                .addHeader("appVersion", BuildConfig.VERSION_NAME);
         if (header != null) {
             for (int loc = 0; loc < header.size(); loc++) {
                 requestBuilder.addHeader(header.getKey(loc), header.getValue(loc));
