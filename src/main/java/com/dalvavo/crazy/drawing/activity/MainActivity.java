@@ -205,8 +205,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void onClick(View v) {
         // A click sound plays for every button; the music button plays it a second time below.
         mSoundsUtil.playSounds(1, 0);
-        int VId = v.getId();
-        switch (VId){
+        switch (v.getId()){
             case R.id.music_btn:
                 mSoundsUtil.playSounds(1, 0);
                 // The new switch state is saved before the player changes, so it still applies on

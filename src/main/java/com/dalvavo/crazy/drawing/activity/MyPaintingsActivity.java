@@ -104,9 +104,9 @@ public class MyPaintingsActivity extends BaseActivity implements View.OnClickLis
                 String     code     = object.getString("code");
                 DebugUtil.d(TAG, "----getPageWords-----onComplete---code=" + result);
                 if("0".equals(code)) {
-                    String mPageStr = object.getString("page");
-                    if(mPageStr != null && mPageStr.length() > 0) {
-                        Pagination page = GsonUtil.stringToObject(mPageStr, Pagination.class);
+                    String pageStr = object.getString("page");
+                    if(pageStr != null && pageStr.length() > 0) {
+                        Pagination page = GsonUtil.stringToObject(pageStr, Pagination.class);
                         if(page != null) {
                             // The server's pagination drives both the stop flag and the page
                             // counter; if "page" is missing or unparsable both keep their old

@@ -30,7 +30,7 @@ public class SplashActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_splash);
-        mSplashContainer = (FrameLayout) findViewById(R.id.splash_ad_cont);
+        mSplashContainer = findViewById(R.id.splash_ad_cont);
 
         loadAdAndShow();
         // 上传日志

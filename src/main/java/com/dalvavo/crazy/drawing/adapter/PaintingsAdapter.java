@@ -54,17 +54,16 @@ public class PaintingsAdapter extends RecyclerView.Adapter<PaintingsAdapter.Pain
 
         public PaintViewHolder(View view) {
             super(view);
-            paint_item_name = (TextView) view.findViewById(R.id.paint_item_name);
-            paint_item_clock = (ImageView) view.findViewById(R.id.paint_item_clock);
-            paint_item_img = (ImageView) view.findViewById(R.id.paint_item_img);
+            paint_item_name = view.findViewById(R.id.paint_item_name);
+            paint_item_clock = view.findViewById(R.id.paint_item_clock);
+            paint_item_img = view.findViewById(R.id.paint_item_img);
         }
     }
 
     @Override
     public PaintViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.paint_item, parent, false);
-        PaintViewHolder paintholder = new PaintViewHolder(view);
-        return paintholder;
+        return new PaintViewHolder(view);
     }
 
     @Override

@@ -115,14 +115,14 @@ public class DrawLongPictureUtil extends LinearLayout {
     }
 
     private void initView() {
-        llTopView = (LinearLayout) rootView.findViewById(R.id.llTopView);
-        imgUserIcon = (ImageView) rootView.findViewById(R.id.imgUserIcon);
-        tvUserName = (TextView) rootView.findViewById(R.id.tvUserName);
-        tvUserDes = (TextView) rootView.findViewById(R.id.tvUserDes);
-        tvDrawNumber = (TextView) rootView.findViewById(R.id.drawNumberText);
+        llTopView = rootView.findViewById(R.id.llTopView);
+        imgUserIcon = rootView.findViewById(R.id.imgUserIcon);
+        tvUserName = rootView.findViewById(R.id.tvUserName);
+        tvUserDes = rootView.findViewById(R.id.tvUserDes);
+        tvDrawNumber = rootView.findViewById(R.id.drawNumberText);
 
         // This lookup runs on this layout, not on rootView, which is never attached to it.
-        rlUserInfoContainer = (RelativeLayout) findViewById(R.id.rlUserInfoContainer);
+        rlUserInfoContainer = findViewById(R.id.rlUserInfoContainer);
 
         Glide.with(context)
                 .load(R.drawable.ic_launcher)
@@ -226,7 +226,7 @@ public class DrawLongPictureUtil extends LinearLayout {
             //用Glide加载Bitmap，返回Glide的Target
             FutureTarget<Bitmap> target = Glide.with(context).load(path).asBitmap().fitCenter().into(itemImgWidth, itemImgWidth);
             //通过target获取这个bitmap
-            bitmap = (Bitmap) target.get();
+            bitmap = target.get();
             Log.d(TAG, "getSingleBitmap glide bitmap w h = " + bitmap.getWidth() + " , " + bitmap.getHeight());
         } catch (Exception e) {
             e.printStackTrace();
@@ -315,8 +315,7 @@ public class DrawLongPictureUtil extends LinearLayout {
         paint.setDither(true);
         paint.setFilterBitmap(true);
 
-        Bitmap bitmap1;
-        bitmap1 = getLinearLayoutBitmap(llTopView, widthTop, heightTop);
+        Bitmap bitmap1 = getLinearLayoutBitmap(llTopView, widthTop, heightTop);
         canvas.drawBitmap(bitmap1, 0, 0, paint);
         // The save/translate/restore below leaves the canvas matrix as it was, so the grid is
         // placed by absolute coordinates.
@@ -331,7 +330,7 @@ public class DrawLongPictureUtil extends LinearLayout {
                     .asBitmap()
                     .fitCenter()
                     .into(ScreenUtils.dip2px(context,60), ScreenUtils.dip2px(context,60));
-            bitmap2 = (Bitmap) target.get();
+            bitmap2 = target.get();
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
@@ -376,7 +375,7 @@ public class DrawLongPictureUtil extends LinearLayout {
                     try {
                         // status 0失败，其它成功
                         int resId = imageUrlList.get(i).status == 0 ? R.drawable.close : R.drawable.success;
-                        Bitmap bitmapStatus = (Bitmap) Glide.with(context)
+                        Bitmap bitmapStatus = Glide.with(context)
                                 .load(resId)
                                 .asBitmap()
                                 .fitCenter()
@@ -406,7 +405,7 @@ public class DrawLongPictureUtil extends LinearLayout {
             // 压缩图片
             final float outputWidth2HeightRatio = ImageUtil.getImageRatio(pictureSavePath);
 
-            float finalOutputWidth = Float.valueOf(longPictureWidth);
+            float finalOutputWidth = longPictureWidth;
 
             // Very tall pictures, by width-to-height ratio, get a smaller target width, 750 or 900
             // px. Otherwise the screen width is kept.

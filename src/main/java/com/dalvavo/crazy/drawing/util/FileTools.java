@@ -149,8 +149,8 @@ public class FileTools {
 			// its query removed. Example: "a/b/c.png?x=1" gives "c.png".
 			Pattern p = Pattern.compile("\\S*[?]\\S*");
 			Matcher m = p.matcher(str);
-			String armor[] = str.toString().split("/");
-			str = armor[armor.length - 1];
+			String segments[] = str.split("/");
+			str = segments[segments.length - 1];
 			if (m.find()) {
 				String[] result = str.split("\\?");
 				suffix = result[0];
