@@ -152,9 +152,9 @@ public class PaletteActivity extends BaseActivity implements View.OnClickListene
      */
     private static void scanFile(Context context, String dir) {
         File file = new File(dir);
-        Intent refreshIndent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        refreshIndent.setData(Uri.fromFile(file));
-        context.sendBroadcast(refreshIndent);
+        Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+        scanIntent.setData(Uri.fromFile(file));
+        context.sendBroadcast(scanIntent);
     }
 
     @Override
@@ -178,7 +178,7 @@ public class PaletteActivity extends BaseActivity implements View.OnClickListene
 
         mSoundsUtil = SoundsUtil.getInstance(this);
 
-        initAnimations_One();
+        initAnimations();
         // false makes the first question fetch a new word and a new game key.
         initToGameStart(false);
         loadBannerAdAndShow();
@@ -193,7 +193,7 @@ public class PaletteActivity extends BaseActivity implements View.OnClickListene
     private Animation mHiddenAction;
     private Animation mHiddenAction1;
 
-    private void initAnimations_One() {
+    private void initAnimations() {
 
         mShowAction = AnimationUtils.loadAnimation(this, R.anim.showaction);
         mShowAction1 = AnimationUtils.loadAnimation(this, R.anim.showaction1);
@@ -351,14 +351,14 @@ public class PaletteActivity extends BaseActivity implements View.OnClickListene
      * Shows the animated image for 250 ms, then restores the static image and runs the callback.
      * Views that are not ImageView are ignored, and the callback is not called for them.
      */
-    private void btnClickGif(View v, int num, int numGif, CommListener l) {
+    private void btnClickGif(View v, int normalResId, int gifResId, CommListener listener) {
         if (v instanceof ImageView) {
-            ((ImageView) v).setImageResource(numGif);
+            ((ImageView) v).setImageResource(gifResId);
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ((ImageView) v).setImageResource(num);
-                    l.onComplete();
+                    ((ImageView) v).setImageResource(normalResId);
+                    listener.onComplete();
                 }
             }, 250);
         }
