@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10-13: the drawing game, against the stand-in game server and ad SDK. */
+/** The drawing game, against the stand-in game server and ad SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawingGameTest {
     private static final String API = "/wogame/api/quickDraw/";

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4-9 and 16: the main screen and the pages it opens. */
+/** The main screen and the pages it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private static final String NICK_FAIL = "获取随机昵称失败";

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 14 and 15: my paintings, from the game server's pages, and a painting's details. */
+/** My paintings, from the game server's pages, and a painting's details. */
 @RunWith(RobolectricTestRunner.class)
 public class PaintingsTest {
     private static final String PAGES = "/wogame/api/quickDraw/getPageWords";

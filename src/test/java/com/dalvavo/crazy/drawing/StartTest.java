@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-3: the app's start, as Android starts it from the launcher. */
+/** The app's start, as Android starts it from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
