@@ -1,6 +1,7 @@
 package com.dalvavo.crazy.drawing.activity;
 
 import android.Manifest;
+import android.animation.ValueAnimator;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -532,7 +533,7 @@ public class PaletteActivity extends BaseActivity implements View.OnClickListene
                         if (effectSecond > 4) {
                             mSoundsUtil.playSounds(2, 0);
                         }
-                        AnimatorUtil.translationX(binding.gamePaletteLay, 18, 6000, 10f, 1, 1);
+                        AnimatorUtil.translationX(binding.gamePaletteLay, 18, 6000, 10f, 1, ValueAnimator.RESTART);
                     }
                     effectSecond = effectSecond - 1;
                     mHandler.sendEmptyMessageDelayed(COUNT_DOWN, 1000);
