@@ -92,9 +92,9 @@ public class MyApplication  extends Application {
                 if (!TextUtils.isEmpty(response)) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
-                        JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                        if (jsonObject1 != null) {
-                            accessToken = jsonObject1.getString("accessToken");
+                        JSONObject data = jsonObject.getJSONObject("data");
+                        if (data != null) {
+                            accessToken = data.getString("accessToken");
                             // Only a non-empty token is persisted, so a stored token is never
                             // overwritten with an empty one.
                             if (!TextUtils.isEmpty(accessToken)) {

@@ -315,29 +315,29 @@ public class DrawLongPictureUtil extends LinearLayout {
         paint.setDither(true);
         paint.setFilterBitmap(true);
 
-        Bitmap bitmap1 = getLinearLayoutBitmap(llTopView, widthTop, heightTop);
-        canvas.drawBitmap(bitmap1, 0, 0, paint);
+        Bitmap topBitmap = getLinearLayoutBitmap(llTopView, widthTop, heightTop);
+        canvas.drawBitmap(topBitmap, 0, 0, paint);
         // The save/translate/restore below leaves the canvas matrix as it was, so the grid is
         // placed by absolute coordinates.
         canvas.save();
 
         // 绘制头像
         FutureTarget<Bitmap> target;
-        Bitmap bitmap2 = null;
+        Bitmap avatarBitmap = null;
         try {
             target = Glide.with(this.context)
                     .load("https://www.baidu.com/img/PCtm_d9c8750bed0b3c7d089fa7d55720d6cf.png")
                     .asBitmap()
                     .fitCenter()
                     .into(ScreenUtils.dip2px(context,60), ScreenUtils.dip2px(context,60));
-            bitmap2 = target.get();
+            avatarBitmap = target.get();
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        if (bitmap2 != null) {
-            canvas.drawBitmap(bitmap2, ScreenUtils.dip2px(context,20), ScreenUtils.dip2px(context,206), paint);
+        if (avatarBitmap != null) {
+            canvas.drawBitmap(avatarBitmap, ScreenUtils.dip2px(context,20), ScreenUtils.dip2px(context,206), paint);
         }
         canvas.translate(ScreenUtils.dip2px(context,18), heightTop);
         canvas.restore();
